@@ -1,0 +1,36 @@
+package com.xiaomi.mitv.osspay.sdk.proxy;
+
+import android.content.Context;
+
+import com.xiaomi.mitv.osspay.sdk.b.j;
+
+/**
+ * 小米TV支付入口，所有请求交给 b.j 处理。
+ */
+public class ThirdPayProxy {
+    private static ThirdPayProxy instance;
+    private final j a;
+
+    private ThirdPayProxy(Context context) {
+        this.a = new j(context);
+    }
+
+    public static synchronized ThirdPayProxy instance(Context context) {
+        if (instance == null) {
+            instance = new ThirdPayProxy(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public void setUsePreview(boolean usePreview) {
+        this.a.a(usePreview);
+    }
+
+    public boolean isSupportFeature() {
+        return this.a.a();
+    }
+
+    public void createOrderAndPay(long appId, String custOrderId, String productName, long price, String orderDesc, String extra, PayCallback callback) {
+        this.a.a(appId, custOrderId, productName, price, orderDesc, extra, callback);
+    }
+}
