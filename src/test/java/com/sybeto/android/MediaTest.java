@@ -1,8 +1,6 @@
 package com.sybeto.android;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,115 +27,115 @@ import java.util.Arrays;
 
 public class MediaTest extends UnityHostTest {
 
-    /** The microphone under Robolectric: a 440 Hz sine at the given level, delivered in real time. */
-    static void microphone(final double level) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            long sample;
+	/** The microphone under Robolectric: a 440 Hz sine at the given level, delivered in real time. */
+	static void microphone(final double level) {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			long sample;
 
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (level * Short.MAX_VALUE * Math.sin(2 * Math.PI * 440 * sample++ / 44100));
-                }
-                try {
-                    Thread.sleep(size * 1000L / 44100);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
-    }
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++) {
+					data[offset + i] = (short) (level * Short.MAX_VALUE * Math.sin(2 * Math.PI * 440 * sample++ / 44100));
+				}
+				try {
+					Thread.sleep(size * 1000L / 44100);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return size;
+			}
+		});
+	}
 
-    static void registerMedia(String path, int durationMs) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
-    }
+	static void registerMedia(String path, int durationMs) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+	}
 
-    /** MPEG audio frames start with eleven set bits. */
-    static void assertMp3(File file) throws Exception {
-        byte[] bytes = Files.readAllBytes(file.toPath());
-        assertTrue(bytes.length > 0);
-        assertEquals(0xFF, bytes[0] & 0xFF);
-        assertEquals(0xE0, bytes[1] & 0xE0);
-    }
+	/** MPEG audio frames start with eleven set bits. */
+	static void assertMp3(File file) throws Exception {
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		assertTrue(bytes.length > 0);
+		assertEquals(0xFF, bytes[0] & 0xFF);
+		assertEquals(0xE0, bytes[1] & 0xE0);
+	}
 
-    private long record(String path, double level, long millis) throws Exception {
-        microphone(level);
-        AndroidRecordUtil recorder = new AndroidRecordUtil();
-        assertTrue(recorder.initRecord(path));
-        assertFalse(recorder.getIsRecording());
-        recorder.startRecord();
-        assertTrue(recorder.getIsRecording());
-        Thread.sleep(millis / 2);
-        float half = recorder.getRecordTime();
-        Thread.sleep(millis / 2);
-        assertTrue(recorder.getRecordTime() > half);
-        if (level == 0) {
-            assertEquals(0f, recorder.getRecordVolume(), 0f);
-        } else {
-            assertTrue(recorder.getRecordVolume() > 0f);
-        }
-        recorder.stopRecord();
-        assertFalse(recorder.getIsRecording());
-        assertMp3(new File(path));
-        return new File(path).length();
-    }
+	private long record(String path, double level, long millis) throws Exception {
+		microphone(level);
+		AndroidRecordUtil recorder = new AndroidRecordUtil();
+		assertTrue(recorder.initRecord(path));
+		assertFalse(recorder.getIsRecording());
+		recorder.startRecord();
+		assertTrue(recorder.getIsRecording());
+		Thread.sleep(millis / 2);
+		float half = recorder.getRecordTime();
+		Thread.sleep(millis / 2);
+		assertTrue(recorder.getRecordTime() > half);
+		if (level == 0) {
+			assertEquals(0f, recorder.getRecordVolume(), 0f);
+		} else {
+			assertTrue(recorder.getRecordVolume() > 0f);
+		}
+		recorder.stopRecord();
+		assertFalse(recorder.getIsRecording());
+		assertMp3(new File(path));
+		return new File(path).length();
+	}
 
-    @Test
-    public void recordsMp3WithVolumeAndTime() throws Exception {
-        String path = activity.getExternalFilesDir("download") + "/voice.mp3";
-        long tone = record(path, 0.5, 1000);
-        long silence = record(path, 0, 400);
-        assertTrue(tone > silence);
-    }
+	@Test
+	public void recordsMp3WithVolumeAndTime() throws Exception {
+		String path = activity.getExternalFilesDir("download") + "/voice.mp3";
+		long tone = record(path, 0.5, 1000);
+		long silence = record(path, 0, 400);
+		assertTrue(tone > silence);
+	}
 
-    @Test
-    public void permissionCheckFollowsTheGrant() {
-        PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
-        int index = Arrays.asList(info.requestedPermissions).indexOf(Manifest.permission.RECORD_AUDIO);
-        assertTrue(AndroidRecordUtil.requestRecordPermission());
-        // Robolectric grants the app's own declared permissions; a permission it doesn't hold is denied.
-        info.requestedPermissions[index] = "none";
-        assertFalse(AndroidRecordUtil.requestRecordPermission());
-    }
+	@Test
+	public void permissionCheckFollowsTheGrant() {
+		PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+		int index = Arrays.asList(info.requestedPermissions).indexOf(Manifest.permission.RECORD_AUDIO);
+		assertTrue(AndroidRecordUtil.requestRecordPermission());
+		// Robolectric grants the app's own declared permissions; a permission it doesn't hold is denied.
+		info.requestedPermissions[index] = "none";
+		assertFalse(AndroidRecordUtil.requestRecordPermission());
+	}
 
-    @Test
-    public void audioPlaysForItsLengthAndTellsTheGame() throws Exception {
-        File file = new File(activity.getFilesDir(), "sound.mp3");
-        file.createNewFile();
-        registerMedia(file.getPath(), 1500);
-        AndroidAudioUtil audio = new AndroidAudioUtil();
-        assertEquals(0f, audio.playAudio(new File(activity.getFilesDir(), "missing.mp3").getPath()), 0f);
-        assertTrue(audio.audioExistsAtPath(file.getPath()));
-        assertEquals(1.5f, AndroidAudioUtil.getAudioLength(file.getPath()), 0f);
-        assertEquals(1.5f, audio.playAudio(file.getPath()), 0f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals("AndroidBridgeObject.Bridge: AndroidAudioUtil-##-PLAY_COMPLETED-##-", unityMessages().get(0));
-    }
+	@Test
+	public void audioPlaysForItsLengthAndTellsTheGame() throws Exception {
+		File file = new File(activity.getFilesDir(), "sound.mp3");
+		file.createNewFile();
+		registerMedia(file.getPath(), 1500);
+		AndroidAudioUtil audio = new AndroidAudioUtil();
+		assertEquals(0f, audio.playAudio(new File(activity.getFilesDir(), "missing.mp3").getPath()), 0f);
+		assertTrue(audio.audioExistsAtPath(file.getPath()));
+		assertEquals(1.5f, AndroidAudioUtil.getAudioLength(file.getPath()), 0f);
+		assertEquals(1.5f, audio.playAudio(file.getPath()), 0f);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals("AndroidBridgeObject.Bridge: AndroidAudioUtil-##-PLAY_COMPLETED-##-", unityMessages().get(0));
+	}
 
-    @Test
-    public void videoPlaysInAnOverlayAndRemovesIt() throws Exception {
-        registerMedia("movies/intro.mp4", 2000);
-        AndroidVideoUtil video = new AndroidVideoUtil();
-        video._initVideo("/data/app/base.apk!/assets/movies/intro.mp4", 10, 20, 320, 240);
-        video._play();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        SurfaceView surface = (SurfaceView) content.getChildAt(content.getChildCount() - 1);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surface.getLayoutParams();
-        assertEquals(320, params.width);
-        assertEquals(240, params.height);
-        assertEquals(10, params.leftMargin);
-        assertEquals(20, params.topMargin);
+	@Test
+	public void videoPlaysInAnOverlayAndRemovesIt() throws Exception {
+		registerMedia("movies/intro.mp4", 2000);
+		AndroidVideoUtil video = new AndroidVideoUtil();
+		video._initVideo("/data/app/base.apk!/assets/movies/intro.mp4", 10, 20, 320, 240);
+		video._play();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		SurfaceView surface = (SurfaceView) content.getChildAt(content.getChildCount() - 1);
+		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surface.getLayoutParams();
+		assertEquals(320, params.width);
+		assertEquals(240, params.height);
+		assertEquals(10, params.leftMargin);
+		assertEquals(20, params.topMargin);
 
-        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("AndroidBridgeObject.Bridge: VideoUtil-##-PLAY_PREPARED-##-", unityMessages().get(0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertEquals("AndroidBridgeObject.Bridge: VideoUtil-##-PLAY_COMPLETED-##-", unityMessages().get(1));
-        assertEquals(null, surface.getParent());
-    }
+		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("AndroidBridgeObject.Bridge: VideoUtil-##-PLAY_PREPARED-##-", unityMessages().get(0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals("AndroidBridgeObject.Bridge: VideoUtil-##-PLAY_COMPLETED-##-", unityMessages().get(1));
+		assertEquals(null, surface.getParent());
+	}
 }
