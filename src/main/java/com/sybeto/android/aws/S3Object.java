@@ -49,13 +49,14 @@ public class S3Object extends S3Base
 			try {
 				
 				s3Obj.transferObserver = s3Obj.transferUtility.download(s3Obj.bucket, s3Obj.key, file);
+				// The transfer may change state before the listener is set, so its id is taken here.
+				s3Obj.id = s3Obj.transferObserver.getId();
 				s3Obj.transferObserver.setTransferListener(new TransferListener()
 				{
 					@Override
 					public void onStateChanged(int id, TransferState state) {
 						// S3Object.this and s3Obj are the same object when the task comes from
-						// download(). pause, resume and cancel read this id, which stays 0 until
-						// the first state change.
+						// download(). pause, resume and cancel read this id.
 						S3Object.this.id = id;
 
 						// This fires on every change into IN_PROGRESS, so DOWNLOAD_START can be
