@@ -1,8 +1,8 @@
 /*
  * Stand-in for one request to the Xiaomi TV's pay service (billing, not rebuilt).
  * a() answers unpaid (code 1 with a message) unless a test's own call to setPaid(true) made it
- * pay; then code 0 with a Bundle built from the request. It throws a.b when the service is not
- * there or the request has no customer order id.
+ * pay; then code 0 with a Bundle built from the request. It throws a.b when the request has no
+ * customer order id.
  */
 package com.xiaomi.mitv.osspay.sdk.b;
 
@@ -33,7 +33,7 @@ public class d {
 
     public com.xiaomi.mitv.osspay.sdk.data.a a() throws b {
         String customerOrderId = extras.getString("extra_corderId");
-        if (!a.payServiceAvailable || TextUtils.isEmpty(customerOrderId)) {
+        if (TextUtils.isEmpty(customerOrderId)) {
             throw new b(CODE_REJECTED, "pay service can't take this request");
         }
         if (!paid) {
