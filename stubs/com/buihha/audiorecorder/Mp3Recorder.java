@@ -29,6 +29,7 @@ public class Mp3Recorder {
     private volatile IOException failure;
 
     public void initAudioRecorder(String folder, String fileName) throws IOException {
+        file = null;
         File dir = new File(folder);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("can't create " + dir);
@@ -41,7 +42,7 @@ public class Mp3Recorder {
             return;
         }
         if (file == null) {
-            throw new IOException("initAudioRecorder was not called");
+            throw new IOException("initAudioRecorder did not succeed");
         }
         int bufferSize = Math.max(AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT), SAMPLE_RATE / 10 * 2);

@@ -18,6 +18,7 @@ import com.sybeto.android.utils.AndroidVideoUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -59,9 +60,8 @@ public class MediaTest extends UnityHostTest {
 		assertEquals(0xE0, bytes[1] & 0xE0);
 	}
 
-	private long record(String path, double level, long millis) throws Exception {
+	private long record(AndroidRecordUtil recorder, String path, double level, long millis) throws Exception {
 		microphone(level);
-		AndroidRecordUtil recorder = new AndroidRecordUtil();
 		assertTrue(recorder.initRecord(path));
 		assertFalse(recorder.getIsRecording());
 		recorder.startRecord();
@@ -84,9 +84,19 @@ public class MediaTest extends UnityHostTest {
 	@Test
 	public void recordsMp3WithVolumeAndTime() throws Exception {
 		String path = activity.getExternalFilesDir("download") + "/voice.mp3";
-		long tone = record(path, 0.5, 1000);
-		long silence = record(path, 0, 400);
+		AndroidRecordUtil recorder = new AndroidRecordUtil();
+		long tone = record(recorder, path, 0.5, 1000);
+		long silence = record(recorder, path, 0, 400);
 		assertTrue(tone > silence);
+
+		// A folder that can't be made fails the init, and the next take doesn't touch the last file.
+		byte[] earlier = Files.readAllBytes(new File(path).toPath());
+		new File(activity.getFilesDir(), "plain").createNewFile();
+		assertFalse(recorder.initRecord(activity.getFilesDir() + "/plain/sub/voice.mp3"));
+		recorder.startRecord();
+		Thread.sleep(200);
+		recorder.stopRecord();
+		assertArrayEquals(earlier, Files.readAllBytes(new File(path).toPath()));
 	}
 
 	@Test
@@ -113,26 +123,56 @@ public class MediaTest extends UnityHostTest {
 		assertEquals("AndroidBridgeObject.Bridge: AndroidAudioUtil-##-PLAY_COMPLETED-##-", unityMessages().get(0));
 	}
 
+	/** Shows the surface of the newest overlay, and returns the overlay. */
+	private SurfaceView showSurface() {
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		SurfaceView surface = (SurfaceView) content.getChildAt(content.getChildCount() - 1);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return surface;
+	}
+
+	/** The game calls the bridge from its own thread, not Android's UI thread. */
+	private static void onGameThread(Runnable calls) throws InterruptedException {
+		Thread game = new Thread(calls);
+		game.start();
+		game.join();
+	}
+
+	@Test
+	public void theGameSwitchesVideosFromItsThread() throws Exception {
+		for (String name : new String[] {"a.mp4", "b.mp4", "c.mp4"}) {
+			registerMedia(name, 5000);
+		}
+		AndroidVideoUtil video = new AndroidVideoUtil();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		onGameThread(() -> { video._initVideo("a.mp4", 0, 0, 100, 100); video._play(); });
+		showSurface();
+		onGameThread(() -> { video._stop(); video._initVideo("b.mp4", 0, 0, 200, 200); video._play(); });
+		assertEquals(200, showSurface().getLayoutParams().width);
+		assertEquals(1, content.getChildCount());
+		onGameThread(() -> { video._initVideo("c.mp4", 0, 0, 300, 300); video._play(); });
+		assertEquals(300, showSurface().getLayoutParams().width);
+		assertEquals(1, content.getChildCount());
+		assertEquals(3, unityMessages().stream().filter(m -> m.contains("PLAY_PREPARED")).count());
+	}
+
 	@Test
 	public void videoPlaysInAnOverlayAndRemovesIt() throws Exception {
 		registerMedia("movies/intro.mp4", 2000);
 		AndroidVideoUtil video = new AndroidVideoUtil();
 		video._initVideo("/data/app/base.apk!/assets/movies/intro.mp4", 10, 20, 320, 240);
 		video._play();
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		SurfaceView surface = (SurfaceView) content.getChildAt(content.getChildCount() - 1);
+		SurfaceView surface = showSurface();
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) surface.getLayoutParams();
 		assertEquals(320, params.width);
 		assertEquals(240, params.height);
 		assertEquals(10, params.leftMargin);
 		assertEquals(20, params.topMargin);
-
-		SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(holder);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("AndroidBridgeObject.Bridge: VideoUtil-##-PLAY_PREPARED-##-", unityMessages().get(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals("AndroidBridgeObject.Bridge: VideoUtil-##-PLAY_COMPLETED-##-", unityMessages().get(1));

@@ -19,12 +19,20 @@ public class S3Test extends UnityHostTest {
 		LocalS3.start();
 	}
 
+	/** DOWNLOAD_START for the key reaches the game before any of its progress. */
+	static void assertStartedFirst(String key) {
+		String all = String.join("\n", unityMessages());
+		int start = all.indexOf("S3Object-##-DOWNLOAD_START-##-" + key);
+		assertTrue(all, start >= 0 && start < all.indexOf("S3Object-##-DOWNLOAD_PROGRESS-##-" + key));
+	}
+
 	private void download(S3Object object, String key, byte[] expected) throws Exception {
 		ShadowLog.clear();
 		File target = new File(activity.getFilesDir(), "copy-" + key);
 		object.download(target.getPath());
 		awaitMessage("S3Object-##-DOWNLOAD_PROGRESS-##-" + key + "-##-100", 20000);
 		awaitMessage("S3Object-##-DOWNLOAD_COMPLETED-##-" + key, 20000);
+		assertStartedFirst(key);
 		assertArrayEquals(expected, Files.readAllBytes(target.toPath()));
 	}
 
@@ -55,6 +63,7 @@ public class S3Test extends UnityHostTest {
 		S3Object object = new S3Object("big.bin", activity);
 		object.download(target.getPath());
 		awaitMessage("DOWNLOAD_PROGRESS-##-big.bin-##-12", 20000);
+		assertStartedFirst("big.bin");
 		object.pause();
 		Thread.sleep(1000);
 		ShadowLooper.idleMainLooper();
@@ -69,6 +78,7 @@ public class S3Test extends UnityHostTest {
 		S3Object cancelled = new S3Object("big.bin", activity);
 		cancelled.download(target.getPath() + ".2");
 		awaitMessage("DOWNLOAD_PROGRESS-##-big.bin-##-12", 20000);
+		assertStartedFirst("big.bin");
 		cancelled.cancel();
 		Thread.sleep(1000);
 		ShadowLooper.idleMainLooper();

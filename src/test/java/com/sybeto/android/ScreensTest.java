@@ -43,6 +43,7 @@ public class ScreensTest extends UnityHostTest {
 		S3ObjectTest screen = Robolectric.buildActivity(S3ObjectTest.class).setup().get();
 		screen.findViewById(R.id.button1).performClick();
 		awaitMessage("S3Object-##-DOWNLOAD_COMPLETED-##-1.mp4", 20000);
+		S3Test.assertStartedFirst("1.mp4");
 		assertArrayEquals(data, Files.readAllBytes(new File(screen.getFilesDir(), "1.mp4").toPath()));
 	}
 }

@@ -48,10 +48,8 @@ public class S3Object extends S3Base
 			File file = new File(filePath);
 			try {
 				
-				s3Obj.transferObserver = s3Obj.transferUtility.download(s3Obj.bucket, s3Obj.key, file);
-				// The transfer may change state before the listener is set, so its id is taken here.
-				s3Obj.id = s3Obj.transferObserver.getId();
-				s3Obj.transferObserver.setTransferListener(new TransferListener()
+				// The listener is handed to download() so that it hears the first change to IN_PROGRESS.
+				TransferListener listener = new TransferListener()
 				{
 					@Override
 					public void onStateChanged(int id, TransferState state) {
@@ -83,7 +81,9 @@ public class S3Object extends S3Base
 					public void onError(int id, Exception ex) {
 						AndroidToastUtil.showToastDebug(ex.toString(), 1);	
 					}
-				});
+				};
+				s3Obj.transferObserver = s3Obj.transferUtility.download(s3Obj.bucket, s3Obj.key, file, listener);
+				s3Obj.id = s3Obj.transferObserver.getId();
 
 			}catch (Exception ex) {
 				AndroidToastUtil.showToastDebug(ex.toString(), 1);

@@ -33,6 +33,7 @@ public class AndroidRecordUtil extends AndroidInterfaceBridge {
 					recorder.initAudioRecorder(path,name);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}else{

@@ -182,14 +182,15 @@ public class AndroidVideoUtil extends AndroidInterfaceBridge implements
 		Log.e("_removeVideo", "surfaceView is exist " + (surfaceView != null));
 
 		if (surfaceView != null) {
+			// The view is let go at once, so a _play right after builds the next one; the removal
+			// runs later on the UI thread.
+			final SurfaceView view = surfaceView;
+			surfaceView = null;
 			baseActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// Runs later on the UI thread, so the log below may still report the view as
-					// present.
-					ViewGroup parent = (ViewGroup) surfaceView.getParent();
-					parent.removeView(surfaceView);
-					surfaceView = null;
+					ViewGroup parent = (ViewGroup) view.getParent();
+					parent.removeView(view);
 
 				}
 			});
