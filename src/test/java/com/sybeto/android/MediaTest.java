@@ -151,7 +151,10 @@ public class MediaTest extends UnityHostTest {
 		AndroidVideoUtil video = new AndroidVideoUtil();
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		onGameThread(() -> { video._initVideo("a.mp4", 0, 0, 100, 100); video._play(); });
-		showSurface();
+		// The app goes to the background: the surface goes, the overlay stays.
+		for (SurfaceHolder.Callback callback : shadowOf(showSurface()).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceDestroyed(null);
+		}
 		onGameThread(() -> { video._stop(); video._initVideo("b.mp4", 0, 0, 200, 200); video._play(); });
 		assertEquals(200, showSurface().getLayoutParams().width);
 		assertEquals(1, content.getChildCount());
@@ -163,7 +166,9 @@ public class MediaTest extends UnityHostTest {
 
 	@Test
 	public void videoPlaysInAnOverlayAndRemovesIt() throws Exception {
-		registerMedia("movies/intro.mp4", 2000);
+		// Robolectric names the APK's asset by this descriptor.
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
+		registerMedia("asset", 2000);
 		AndroidVideoUtil video = new AndroidVideoUtil();
 		video._initVideo("/data/app/base.apk!/assets/movies/intro.mp4", 10, 20, 320, 240);
 		video._play();

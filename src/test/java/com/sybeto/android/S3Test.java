@@ -46,13 +46,9 @@ public class S3Test extends UnityHostTest {
 	}
 
 	@Test
-	public void missingKeyNeverCompletes() throws Exception {
+	public void missingKeyFailsAndTellsTheGame() throws Exception {
 		new S3Object("missing.bin", activity).download(new File(activity.getFilesDir(), "missing.bin").getPath());
-		long deadline = System.currentTimeMillis() + 2000;
-		while (System.currentTimeMillis() < deadline) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		awaitMessage("S3Object-##-DOWNLOAD_FAILED-##-missing.bin", 20000);
 		assertFalse(unityMessages().toString().contains("DOWNLOAD_COMPLETED"));
 	}
 

@@ -51,6 +51,10 @@ public class XiaomiTest extends UnityHostTest {
 		MiCommplatform.setAccount(new MiAccountInfo(123456789L));
 		new AndroidMiTvAppLogin().requestMiLogin();
 		awaitMessage("AndroidMiAppLogin-##-SUCCESS-##-123456789", 5000);
+		// Any other end of the login, such as a cancel, is a FAIL.
+		ShadowLog.clear();
+		new AndroidMiTvAppLogin().finishLoginProcess(-1, null);
+		awaitMessage("AndroidMiAppLogin-##-FAIL-##-", 5000);
 	}
 
 	@Test

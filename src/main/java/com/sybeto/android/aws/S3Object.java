@@ -20,7 +20,7 @@ public class S3Object extends S3Base
 	private int id = 0;
 	
 	private TransferObserver transferObserver;
-	private String filePath;
+	private String filePath = "";
 	
 	/**
 	 * These strings are sent as the message name to the "S3Object" receiver.
@@ -29,6 +29,7 @@ public class S3Object extends S3Base
 		public static final String DOWNLOAD_START 	 	= "DOWNLOAD_START";
 		public static final String DOWNLOAD_PROGRESS 	= "DOWNLOAD_PROGRESS";
 		public static final String DOWNLOAD_COMPLETED 	= "DOWNLOAD_COMPLETED";
+		public static final String DOWNLOAD_FAILED 		= "DOWNLOAD_FAILED";
 	}
 	
 	public class DownLoadTask extends AsyncTask<Void, Void, Void>
@@ -80,6 +81,7 @@ public class S3Object extends S3Base
 					@Override
 					public void onError(int id, Exception ex) {
 						AndroidToastUtil.showToastDebug(ex.toString(), 1);	
+						s3Obj.sendUnityMessage("S3Object", State.DOWNLOAD_FAILED, s3Obj.key);
 					}
 				};
 				s3Obj.transferObserver = s3Obj.transferUtility.download(s3Obj.bucket, s3Obj.key, file, listener);
@@ -87,6 +89,7 @@ public class S3Object extends S3Base
 
 			}catch (Exception ex) {
 				AndroidToastUtil.showToastDebug(ex.toString(), 1);
+				s3Obj.sendUnityMessage("S3Object", State.DOWNLOAD_FAILED, s3Obj.key);
 			}
 			return null;
 		}

@@ -49,6 +49,7 @@ public class RecordVoiceTest extends Activity {
 			@Override
 			public void onClick(View v) {
 				try {  
+		               if (player != null) player.release();
 		               player=new MediaPlayer();  
 		               player.setDataSource(filePath);  
 		               player.prepare();  

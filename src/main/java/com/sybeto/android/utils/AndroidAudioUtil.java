@@ -52,7 +52,9 @@ public class AndroidAudioUtil extends AndroidInterfaceBridge {
 
                 duration = mPlayer.getDuration()/1000.0f;
                 
-            } catch (IOException e) { }
+            } catch (IOException e) {
+                stopAudio();
+            }
         }
         
         return duration;
@@ -72,7 +74,7 @@ public class AndroidAudioUtil extends AndroidInterfaceBridge {
 	public void pauseAudio() {
 
         if (mPlayer!=null && mPlayer.isPlaying()) {
-            mPlayer.stop();
+            mPlayer.pause();
         }
     }
 	
@@ -88,6 +90,7 @@ public class AndroidAudioUtil extends AndroidInterfaceBridge {
             duration = mediaPlayer.getDuration()/1000.0f;
             mediaPlayer.stop();
         } catch (IOException e) { }
+        mediaPlayer.release();
         return duration;
     }
 	

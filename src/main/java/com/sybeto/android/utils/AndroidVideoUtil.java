@@ -1,6 +1,7 @@
 package com.sybeto.android.utils;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
@@ -29,11 +30,13 @@ public class AndroidVideoUtil extends AndroidInterfaceBridge implements
 
 	private String videoUrl;
 	private String mediaName;
+	private boolean fromAssets;
 
 	public void _initVideo(String videoName, int x, int y, int width, int height) {
 
 		// 判断是否有 assets 开头，对于安卓平台，在 assets 目录下的文件，需要屏蔽 !/assets/ 和之前的全路径信息。
 		int idx = videoName.indexOf("!/assets/");
+		fromAssets = idx >= 0;
 		if (idx >= 0) {
 			// Skips the 9 characters of "!/assets/", so "x.apk!/assets/movies/intro.mp4" becomes
 			// "movies/intro.mp4".
@@ -100,8 +103,8 @@ public class AndroidVideoUtil extends AndroidInterfaceBridge implements
 						mediaPlayer = null;
 					}
 
-					surfaceView = null;
-
+					// The view stays in the layout (the app went to the background, say) until
+					// _removeVideo takes it off, and a new surface replays the video.
 					Log.e("surface view", "surfaceDestroyed");
 				}
 
@@ -114,7 +117,14 @@ public class AndroidVideoUtil extends AndroidInterfaceBridge implements
 
 						mediaPlayer.reset();
 						mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-						mediaPlayer.setDataSource(videoUrl);
+						if (fromAssets) {
+							// An asset path is read from the APK, not from the file system.
+							AssetFileDescriptor afd = baseActivity.getAssets().openFd(videoUrl);
+							mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+							afd.close();
+						} else {
+							mediaPlayer.setDataSource(videoUrl);
+						}
 						mediaPlayer.prepareAsync();
 						// Playback does not begin here; onPrepared starts it once async
 						// preparation ends.
@@ -174,7 +184,9 @@ public class AndroidVideoUtil extends AndroidInterfaceBridge implements
 	public void _removeVideo() {
 		Log.e("_removeVideo", "mediaPlayer is exist " + (mediaPlayer != null));
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}

@@ -219,6 +219,7 @@ public class AndroidWechat extends AndroidInterfaceBridge {
 			AssetManager assetManager = UnityPlayer.currentActivity.getAssets();
 			InputStream istr = assetManager.open(filePath); // 传从外部传过来的路径，可带子目录
 			image = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			Log.e("unity share", e.toString());
 		}
@@ -236,7 +237,7 @@ public class AndroidWechat extends AndroidInterfaceBridge {
 				Log.e("Wechat", "Wechat  filepath is " + filePath);
 				// Entries in the expansion zip are expected under "assets/", mirroring the APK
 				// layout.
-				InputStream is = expansionFile.getInputStream("assets/"
+				InputStream is = expansionFile == null ? null : expansionFile.getInputStream("assets/"
 						+ filePath);
 
 				BitmapFactory.Options bfo = new BitmapFactory.Options();

@@ -26,7 +26,7 @@ public class AndroidMiTvAppLogin extends AndroidInterfaceBridge implements com.x
      * 创建Handler主要用来迭代事件
      */
     private Handler handler = new Handler(Looper.getMainLooper()) {
-        // Codes other than 0, -102 and -18006 are ignored, so Unity hears nothing for them.
+        // Codes other than 0 and -18006, such as a cancel, end the login as FAIL.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
@@ -37,6 +37,7 @@ public class AndroidMiTvAppLogin extends AndroidInterfaceBridge implements com.x
                     AndroidMiTvAppLogin.this.sendUnityMessage("AndroidMiAppLogin", State.SUCCESS, miAccountInfo.getUid() + "");
                     break;
                 case -102:
+                default:
                     AndroidToastUtil.showToastDebug("登录失败");
                     AndroidMiTvAppLogin.this.sendUnityMessage("AndroidMiAppLogin", State.FAIL, "");
                     break;
