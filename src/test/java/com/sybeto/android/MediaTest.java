@@ -166,7 +166,7 @@ public class MediaTest extends UnityHostTest {
 
 	@Test
 	public void videoPlaysInAnOverlayAndRemovesIt() throws Exception {
-		// Robolectric names the APK's asset by this descriptor.
+		// Robolectric names every file descriptor, so the asset's too, "asset".
 		DataSource.setFileDescriptorTransform((fd, offset) -> "asset");
 		registerMedia("asset", 2000);
 		AndroidVideoUtil video = new AndroidVideoUtil();
