@@ -64,7 +64,7 @@ public class RecordVoiceTest extends Activity {
   			
   			@Override
   			public void onClick(View v) {
-  			    player.stop(); 
+  			    if (player != null) player.stop(); 
   			}
   		});
 	}
