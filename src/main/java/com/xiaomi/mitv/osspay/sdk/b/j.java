@@ -8,22 +8,22 @@ import com.xiaomi.mitv.osspay.sdk.data.PayOrder;
 import com.xiaomi.mitv.osspay.sdk.proxy.PayCallback;
 
 public class j {
-    private boolean b;
-    private a a;
+    private boolean usePreview;
+    private a service;
 
     /**
      * Preview is off until a(boolean) is called.
      */
     public j(Context context) {
-        this.b = false;
-        this.a = new a(context);
+        this.usePreview = false;
+        this.service = new a(context);
     }
 
     public void a(long appId, String custOrderId, String productName, long price, String orderDesc, String extra, PayCallback callback) {
         Bundle extras = new Bundle();
         // The preview flag is read when the request is built, so changing it later does not affect
         // a request already started.
-        extras.putBoolean("extra_preview", this.b);
+        extras.putBoolean("extra_preview", this.usePreview);
         extras.putLong("extra_appid", appId);
         extras.putLong("extra_price", price);
         extras.putString("extra_data", extra);
@@ -32,16 +32,16 @@ public class j {
         extras.putString("extra_productName", productName);
         // The task runs on the shared thread pool, so several requests can proceed at once instead
         // of queuing on the serial executor.
-        d executor = this.a.a(extras);
-        (new k(this, executor, callback)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        d request = this.service.a(extras);
+        new k(this, request, callback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     public void a(boolean usePreview) {
-        this.b = usePreview;
+        this.usePreview = usePreview;
     }
 
     public boolean a() {
-        return this.a.a();
+        return this.service.a();
     }
 
     /**
@@ -54,7 +54,6 @@ public class j {
         long payTime = result != null?result.getLong("paytime"):0L;
         long payFee = result != null?result.getLong("payfee"):0L;
         long createTime = result != null?result.getLong("createtime"):0L;
-        PayOrder payOrder = new PayOrder(miOrderId, customerOrderId, payTime, createTime, payFee);
-        return payOrder;
+        return new PayOrder(miOrderId, customerOrderId, payTime, createTime, payFee);
     }
 }

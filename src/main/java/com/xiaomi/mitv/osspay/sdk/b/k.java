@@ -7,14 +7,14 @@ import com.xiaomi.mitv.osspay.sdk.data.PayOrder;
 import com.xiaomi.mitv.osspay.sdk.proxy.PayCallback;
 
 class k extends AsyncTask {
-    private final PayCallback c;
-    private final d b;
-    final j a;
+    private final PayCallback callback;
+    private final d request;
+    final j payer;
 
-    k(j requestador, d ejecutor, PayCallback callback) {
-        this.a = requestador;
-        this.b = ejecutor;
-        this.c = callback;
+    k(j payer, d request, PayCallback callback) {
+        this.payer = payer;
+        this.request = request;
+        this.callback = callback;
     }
 
     /**
@@ -24,9 +24,9 @@ class k extends AsyncTask {
      */
     protected com.xiaomi.mitv.osspay.sdk.data.a a(Void... voidArr) {
         try {
-            com.xiaomi.mitv.osspay.sdk.data.a result = (com.xiaomi.mitv.osspay.sdk.data.a) this.b.a();
+            com.xiaomi.mitv.osspay.sdk.data.a result = this.request.a();
             if (result.a() == 0) {
-                return new com.xiaomi.mitv.osspay.sdk.data.a(0, null, this.a.a((Bundle) result.c()));
+                return new com.xiaomi.mitv.osspay.sdk.data.a(0, null, this.payer.a((Bundle) result.c()));
             }
             return new com.xiaomi.mitv.osspay.sdk.data.a(result.a(), result.b());
         } catch (com.xiaomi.mitv.osspay.sdk.a.b e) {
@@ -39,11 +39,11 @@ class k extends AsyncTask {
      * discarded.
      */
     protected void a(com.xiaomi.mitv.osspay.sdk.data.a payResult) {
-        if (this.c != null) {
+        if (this.callback != null) {
             if (payResult.a() == 0) {
-                this.c.onSuccess((PayOrder) payResult.c());
+                this.callback.onSuccess((PayOrder) payResult.c());
             } else {
-                this.c.onError(payResult.a(), payResult.b());
+                this.callback.onError(payResult.a(), payResult.b());
             }
         }
     }
