@@ -29,7 +29,7 @@ public class AndroidAlipayAuth extends AndroidInterfaceBridge {
 
 				// 判断resultStatus 为“9000”则代表成功，具体状态码代表含义可参考接口文档
 				if (TextUtils.equals(resultStatus, "9000")) {
-					String uid=(String) PayResult.getParameters(payResult.getResult()).get("user_id");
+					String uid=PayResult.getParameters(payResult.getResult()).get("user_id");
 					uid = uid.toString();
 					
 					sendUnityMessage("AndroidAlipayAuth", AndroidAlipayAuth.State.LOGIN_SUCCESS, uid);
@@ -50,16 +50,14 @@ public class AndroidAlipayAuth extends AndroidInterfaceBridge {
 	}
 	
 	
-	public void login(String authInfo )
+	public void login(final String authInfo)
 	{
-		final String payInfo = authInfo;
-
 		Runnable payRunnable = new Runnable() {
 
 			@Override
 			public void run() {
 				AuthTask alipay = new AuthTask(UnityPlayer.currentActivity);
-				String result = (alipay.auth(payInfo, true));
+				String result = alipay.auth(authInfo, true);
 				Message msg = new Message();
 				msg.what = SDK_LOGIN_FLAG;
 				msg.obj = result;

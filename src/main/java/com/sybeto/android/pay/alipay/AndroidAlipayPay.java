@@ -28,8 +28,8 @@ public class AndroidAlipayPay extends AndroidInterfaceBridge {
 
 				// 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
 				if (TextUtils.equals(resultStatus, "9000")) {
-					String out_trade_no = (String) PayResult.getParameters(payResult.getResult()).get("out_trade_no");
-					String replaced = out_trade_no.toString().replaceAll("\"", "");
+					String out_trade_no = PayResult.getParameters(payResult.getResult()).get("out_trade_no");
+					String replaced = out_trade_no.replaceAll("\"", "");
 					sendUnityMessage("AndroidAlipayPay", AndroidAlipayPay.State.PAY_SUCCESS, replaced);
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
