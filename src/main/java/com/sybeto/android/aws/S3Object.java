@@ -80,7 +80,7 @@ public class S3Object extends S3Base
 
 					@Override
 					public void onError(int id, Exception ex) {
-						AndroidToastUtil.showToastDebug(ex.toString(), 1);	
+						AndroidToastUtil.showToastDebug(ex.toString(), AndroidToastUtil.Duration.LENGTH_LONG);	
 						s3Obj.sendUnityMessage("S3Object", State.DOWNLOAD_FAILED, s3Obj.key);
 					}
 				};
@@ -88,7 +88,7 @@ public class S3Object extends S3Base
 				s3Obj.id = s3Obj.transferObserver.getId();
 
 			}catch (Exception ex) {
-				AndroidToastUtil.showToastDebug(ex.toString(), 1);
+				AndroidToastUtil.showToastDebug(ex.toString(), AndroidToastUtil.Duration.LENGTH_LONG);
 				s3Obj.sendUnityMessage("S3Object", State.DOWNLOAD_FAILED, s3Obj.key);
 			}
 			return null;

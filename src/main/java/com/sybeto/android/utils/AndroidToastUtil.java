@@ -15,11 +15,11 @@ public class AndroidToastUtil {
 	}
 	
 	public static void showToastDebug(String msg){
-		showToastDebug(msg, 0);
+		showToastDebug(msg, Duration.LENGTH_SHORT);
 	}
 	
-	public static void showToastDebug(String msg,int duraciton){
-		if(AndroidInterfaceBridge.debug)showToast(msg,duraciton);
+	public static void showToastDebug(String msg,int duration){
+		if(AndroidInterfaceBridge.debug)showToast(msg,duration);
 	}
 	
 	public static void showToast(final String msg, final int duration){

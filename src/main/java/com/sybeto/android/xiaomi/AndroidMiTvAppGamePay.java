@@ -63,12 +63,12 @@ public class AndroidMiTvAppGamePay extends AndroidInterfaceBridge implements OnP
                 // The pay call runs here on the main thread. If it throws, the error is only
                 // toasted and Unity receives no result for that attempt.
                 case AndroidMiTvAppGamePay.ID_PAYMENT:
-                    AndroidToastUtil.showToastDebug("进入支付", 0);
+                    AndroidToastUtil.showToastDebug("进入支付", AndroidToastUtil.Duration.LENGTH_SHORT);
                     MiBuyInfo miBuyInfo = (MiBuyInfo) msg.obj;
                     try {
                         MiCommplatform.getInstance().miUniPay(UnityPlayer.currentActivity, miBuyInfo, AndroidMiTvAppGamePay.this);
                     } catch (Exception e) {
-                        AndroidToastUtil.showToastDebug(e.getMessage(), 0);
+                        AndroidToastUtil.showToastDebug(e.getMessage(), AndroidToastUtil.Duration.LENGTH_SHORT);
                     }
                     break;
             }

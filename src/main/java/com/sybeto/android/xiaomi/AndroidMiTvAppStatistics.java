@@ -56,7 +56,7 @@ public class AndroidMiTvAppStatistics extends AndroidInterfaceBridge {
      */
     public void testMap(Map<String, String> map) {
         for (Map.Entry<String, String> stringStringEntry : map.entrySet()) {
-            AndroidToastUtil.showToast(stringStringEntry.getKey(), 0);
+            AndroidToastUtil.showToast(stringStringEntry.getKey(), AndroidToastUtil.Duration.LENGTH_SHORT);
         }
     }
 
