@@ -12,9 +12,9 @@ public class AndroidPermissionUtil extends AndroidInterfaceBridge {
 		return checkPermission(UnityPlayer.currentActivity, Manifest.permission.RECORD_AUDIO, AndroidUtil.getPackageName());
 	}
 
-	private static boolean checkPermission(Context context,String permmison,String packagename){
+	private static boolean checkPermission(Context context,String permission,String packageName){
 	    PackageManager pm = context.getPackageManager();
-	    return PackageManager.PERMISSION_GRANTED == pm.checkPermission(permmison, packagename);
+	    return PackageManager.PERMISSION_GRANTED == pm.checkPermission(permission, packageName);
 	}
 
 }

@@ -13,7 +13,7 @@ public class AndroidRecordUtil extends AndroidInterfaceBridge {
     final Mp3Recorder recorder = new Mp3Recorder(); 
 	
 	public static boolean requestRecordPermission(){
-		return com.sybeto.android.utils.AndroidPermissionUtil.recordAudio();	
+		return AndroidPermissionUtil.recordAudio();	
 	}
 	
 	/**提供录制音频。传入需要保存音频的目标文件。
@@ -101,15 +101,15 @@ public class AndroidRecordUtil extends AndroidInterfaceBridge {
 	 * @return
 	 */
 	public float getRecordTime(){
-		float rTime2 = 0.0f;
+		float time = 0.0f;
 		if(recorder == null){
 			Log.e("Record Utils", "recorder is not initialization");
 		}else if(recorder.getIsRecording()==false){
 			Log.e("Record Utils", "recroder is not recording.");
 		}else{
-			rTime2 = recorder.getTime();
+			time = recorder.getTime();
 		}
-		return rTime2;
+		return time;
 	}
 	
 	

@@ -26,10 +26,10 @@ public class AndroidUtil extends AndroidInterfaceBridge {
 
 	public static int getVersionCode() {
 		PackageManager pManager = UnityPlayer.currentActivity.getPackageManager();
-		String packger = getPackageName();
+		String packageName = getPackageName();
 		PackageInfo info = null;
 		try {
-			info = pManager.getPackageInfo(packger, 0);
+			info = pManager.getPackageInfo(packageName, 0);
 		} catch (NameNotFoundException e) {
 			AndroidToastUtil.showToastDebug(e.toString(), Toast.LENGTH_LONG);
 			e.printStackTrace();
@@ -39,10 +39,10 @@ public class AndroidUtil extends AndroidInterfaceBridge {
 
 	public static String getVersionName() {
 		PackageManager pManager = UnityPlayer.currentActivity.getPackageManager();
-		String packger = getPackageName();
+		String packageName = getPackageName();
 		PackageInfo info = null;
 		try {
-			info = pManager.getPackageInfo(packger, 0);
+			info = pManager.getPackageInfo(packageName, 0);
 		} catch (NameNotFoundException e) {
 			AndroidToastUtil.showToastDebug(e.toString(), Toast.LENGTH_LONG);
 			e.printStackTrace();
