@@ -39,8 +39,7 @@ public class AndroidWechat extends AndroidInterfaceBridge {
 			return false;
 		}
 		// Both checks must pass: the app must be installed and must support the API.
-		boolean isOK = api.isWXAppInstalled() && api.isWXAppSupportAPI();
-		return isOK;
+		return api.isWXAppInstalled() && api.isWXAppSupportAPI();
 	}
 
 	public void setAppCode(String appCode) {
@@ -86,8 +85,7 @@ public class AndroidWechat extends AndroidInterfaceBridge {
 			msg.thumbData = Util.bmpToByteArray(thumb, true);
 		}
 		if (msg.thumbData != null) {
-			Log.e("unity share", new StringBuilder(
-					String.valueOf(msg.thumbData.length)).toString());
+			Log.e("unity share", String.valueOf(msg.thumbData.length));
 		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -187,7 +185,7 @@ public class AndroidWechat extends AndroidInterfaceBridge {
     		}
 
     		if(msg.thumbData != null){
-    			Log.e("unity share", new StringBuilder(String.valueOf(msg.thumbData.length)).toString());
+    			Log.e("unity share", String.valueOf(msg.thumbData.length));
     		}
 
     		SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -15,7 +15,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
  * 类描述 ：小米TV版本登录
  */
 
-public class AndroidMiTvAppLogin extends AndroidInterfaceBridge implements com.xiaomi.gamecenter.sdk.OnLoginProcessListener {
+public class AndroidMiTvAppLogin extends AndroidInterfaceBridge implements OnLoginProcessListener {
     public class State {
         public static final String SUCCESS = "SUCCESS";
         public static final String FAIL = "FAIL";
