@@ -60,10 +60,10 @@ public class S3Object extends S3Base
 
 						// This fires on every change into IN_PROGRESS, so DOWNLOAD_START can be
 						// sent again after a resume.
-						if(state.name() == TransferState.IN_PROGRESS.name()) {
+						if(state == TransferState.IN_PROGRESS) {
 							s3Obj.sendUnityMessage("S3Object", State.DOWNLOAD_START, s3Obj.key);
 						} else 
-						if(state.name() == TransferState.COMPLETED.name()) {
+						if(state == TransferState.COMPLETED) {
 							s3Obj.sendUnityMessage("S3Object", State.DOWNLOAD_COMPLETED, s3Obj.key);
 						}
 					}

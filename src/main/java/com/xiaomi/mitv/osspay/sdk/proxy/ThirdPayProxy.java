@@ -9,10 +9,10 @@ import com.xiaomi.mitv.osspay.sdk.b.j;
  */
 public class ThirdPayProxy {
     private static ThirdPayProxy instance;
-    private final j a;
+    private final j payer;
 
     private ThirdPayProxy(Context context) {
-        this.a = new j(context);
+        this.payer = new j(context);
     }
 
     public static synchronized ThirdPayProxy instance(Context context) {
@@ -23,14 +23,14 @@ public class ThirdPayProxy {
     }
 
     public void setUsePreview(boolean usePreview) {
-        this.a.a(usePreview);
+        this.payer.a(usePreview);
     }
 
     public boolean isSupportFeature() {
-        return this.a.a();
+        return this.payer.a();
     }
 
     public void createOrderAndPay(long appId, String custOrderId, String productName, long price, String orderDesc, String extra, PayCallback callback) {
-        this.a.a(appId, custOrderId, productName, price, orderDesc, extra, callback);
+        this.payer.a(appId, custOrderId, productName, price, orderDesc, extra, callback);
     }
 }
