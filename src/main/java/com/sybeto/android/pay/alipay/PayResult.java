@@ -13,7 +13,6 @@ public class PayResult {
 
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String rawResult) {
 		if (rawResult == null) {
@@ -26,8 +25,6 @@ public class PayResult {
 				resultStatus = matcher.group(2);
 			} else if (name.equals("result")) {
 				result = matcher.group(2);
-			} else if (name.equals("memo")) {
-				memo = matcher.group(2);
 			}
 		}
 	}
